@@ -265,9 +265,7 @@ public class QuestionGenerator {
 
         wrongAnswerOne = answer - 5 > 10 ? (answer - 5) : (answer + 5);
         wrongAnswerTwo = answer + 10;
-        // The same rootSign is used here as for square roots, so the text alone does not tell the
-        // two apart.
-        questionText = rootSign + firstOperand;
+        questionText = context.getString(R.string.cube_root_sign) + firstOperand;
         wrongAnswerThree = answer + 2;
         wrongAnswerFour = answer + 5;
         wrongAnswerFive = answer - 5;
@@ -311,12 +309,10 @@ public class QuestionGenerator {
             answer = firstOperand;
         } else {
             if (selector == 2){
-                // Both the subtraction and addition signs are placed between the first operand and
-                // the question sign.
-                questionText = firstOperand + subtractionSign + additionSign + questionSign + equalSign + spaceText + (firstOperand - secondOperand);
+                questionText = firstOperand + spaceText + subtractionSign + questionSign + equalSign + spaceText + (firstOperand - secondOperand);
                 answer = secondOperand;
             } else {
-                questionText = firstOperand + subtractionSign + additionSign+ spaceText + secondOperand + equalSign +questionSign;
+                questionText = firstOperand + spaceText + subtractionSign + spaceText + secondOperand + equalSign +questionSign;
                 // With selector 0 the difference is hidden; a negative answer gives negative
                 // distractors.
                 answer = firstOperand - secondOperand;
@@ -364,10 +360,10 @@ public class QuestionGenerator {
             answer = firstOperand;
         } else {
             if (selector == 2){
-                questionText = firstOperand + multiplicationSign + additionSign + questionSign + equalSign + spaceText + (firstOperand * secondOperand);
+                questionText = firstOperand + spaceText + multiplicationSign + questionSign + equalSign + spaceText + (firstOperand * secondOperand);
                 answer = secondOperand;
             } else {
-                questionText = firstOperand + multiplicationSign + additionSign+ spaceText + secondOperand + equalSign +questionSign;
+                questionText = firstOperand + spaceText + multiplicationSign + spaceText + secondOperand + equalSign +questionSign;
                 answer = firstOperand * secondOperand;
             }
         }
@@ -412,12 +408,12 @@ public class QuestionGenerator {
             answer = firstOperand;
         } else {
             if (selector == 2){
-                questionText = firstOperand + divisionSign + additionSign + questionSign + equalSign + spaceText + (firstOperand / secondOperand);
+                questionText = firstOperand + spaceText + divisionSign + questionSign + equalSign + spaceText + (firstOperand / secondOperand);
                 // Hiding the divisor can allow more than one right choice when the quotient was
                 // truncated.
                 answer = secondOperand;
             } else {
-                questionText = firstOperand + divisionSign + additionSign+ spaceText + secondOperand + equalSign +questionSign;
+                questionText = firstOperand + spaceText + divisionSign + spaceText + secondOperand + equalSign +questionSign;
                 // The answer is the truncated quotient, for example 47 / 5 gives 9.
                 answer = firstOperand / secondOperand;
             }
@@ -451,12 +447,11 @@ public class QuestionGenerator {
             questionText = int1 + additionSign + int2 + multiplicationSign + int3 + subtractionSign + int4;
         } else {
             if (selector == 2) {
-                answer = (int1 * int2) - (int3 + int4);
+                answer = (int1 * int2) - int3 + int4;
                 questionText = int1 + multiplicationSign + int2 + subtractionSign + int3 + additionSign + int4;
             } else {
-                // Here the text reads int1 - int2 + int3 × int4, but the value is int1 - (int3 *
-                // int4 + int2); with 8, 2, 3, 4 the text's order gives 18 while the answer is -6.
-                answer = int1 - ((int3 * int4) + int2);
+                // The text reads int1 - int2 + int3 × int4; with 8, 2, 3, 4 the answer is 18.
+                answer = int1 - int2 + (int3 * int4);
                 questionText = int1 + subtractionSign + int2 + additionSign + int3 + multiplicationSign + int4;
             }
         }
@@ -481,18 +476,16 @@ public class QuestionGenerator {
 
 
         if (selector == 1) {
-            // The division is integer and done before multiplying, so 20 + 30 × 40 ÷ 50 has answer
-            // 20 + (40 / 50) * 30 = 20, not 44.
-            answer = int1 + ((int3 / int4) * int2);
+            // Multiplying, then dividing, left to right as written: 20 + 30 × 40 ÷ 50 gives 44.
+            // The division is in whole numbers.
+            answer = int1 + (int2 * int3) / int4;
             questionText = int1 + additionSign + int2 + multiplicationSign + int3 + divisionSign + int4;
         } else {
             if (selector == 2) {
-                answer = (int1 * int2) - (int3 + int4);
+                answer = (int1 * int2) - int3 + int4;
                 questionText = int1 + multiplicationSign + int2 + subtractionSign + int3 + additionSign + int4;
             } else {
-                // With terms of at least 10, this form is always negative, because int3 * int4 +
-                // int2 is at least 110 and int1 is at most 94.
-                answer = int1 - ((int3 * int4) + int2);
+                answer = int1 - int2 + (int3 * int4);
                 questionText = int1 + subtractionSign + int2 + additionSign + int3 + multiplicationSign + int4;
             }
         }
@@ -522,14 +515,13 @@ public class QuestionGenerator {
         firstOperand = int4;
 
         if (selector == 1) {
-            // Terms of 100 to 984 make int3 / int4 either 0 or a small whole number, so the answer
-            // is often just int1.
-            answer = int1 + ((int3 / int4) * int2);
+            // Left to right as written, int2 × int3 and then ÷ int4, in whole numbers.
+            answer = int1 + (int2 * int3) / int4;
             questionText = int1 + additionSign + int2 + multiplicationSign + int3 + divisionSign + int4;
         } else {
             if (selector == 2) {
                 // The product is at most 984 * 984 = 968256, which stays within int range.
-                answer = (int1 * int2) - (int3 + int4);
+                answer = (int1 * int2) - int3 + int4;
                 questionText = int1 + multiplicationSign + int2 + subtractionSign + int3 + additionSign + int4;
             } else {
                 // int1 / int2 is truncated, so it adds 0 unless int1 is at least int2.
@@ -564,8 +556,8 @@ public class QuestionGenerator {
         }
 
         questionText = firstOperand + percentageOfSign + amount;
-        // The percentage is computed in double and truncated: 37% of 250 is 92.5, giving 92.
-        answer = (int) (((double) firstOperand) / 100 * amount);
+        // The percentage is truncated to a whole number: 37% of 250 is 92.5, giving 92.
+        answer = firstOperand * amount / 100;
         wrongAnswerOne = answer - 5 > 100 ? (answer - 5) : (answer + 5);
         wrongAnswerTwo = answer + 10;
         wrongAnswerTwo = wrongAnswerTwo > 0 ? wrongAnswerTwo : 100;

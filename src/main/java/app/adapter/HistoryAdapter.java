@@ -1,7 +1,6 @@
 package app.adapter;
 
 import model.AnswerRecord;
-import c0.a_2;
 import util.AppUtils;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensatro.hesabu.R;
@@ -139,7 +139,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         view.setBackgroundResource(getCellBackgroundRes());
 
-        view.setTextColor(a_2.b(activity,R.color.black));
+        view.setTextColor(ContextCompat.getColor(activity,R.color.black));
 
     }
 
@@ -155,9 +155,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
      */
     public Drawable createCellBackground() {
         GradientDrawable shape = new GradientDrawable();
-        shape.setColor(a_2.b(activity, AppUtils.getThemes().get(themeIndex).primaryColor));
+        shape.setColor(ContextCompat.getColor(activity, AppUtils.getThemes().get(themeIndex).primaryColor));
         shape.setShape(GradientDrawable.RECTANGLE);
-        shape.setStroke(1, a_2.b(activity, R.color.white));
+        shape.setStroke(1, ContextCompat.getColor(activity, R.color.white));
         return shape;
     }
 }

@@ -72,7 +72,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
             if (listener != null)
 
-                listener.onLanguageSelected(languages.get(j()));
+                listener.onLanguageSelected(languages.get(getAdapterPosition()));
 
         }
     }

@@ -75,7 +75,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
 
             if (listener != null) {
 
-                listener.onLevelSelected(j());
+                listener.onLevelSelected(getAdapterPosition());
 
             }
 

@@ -181,7 +181,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
         // their recycled holder already had.
         if (pos == 3) {
 
-            holder.btn_next.setOnClickListener(v -> holder.recyclerView.o1(5));
+            holder.btn_next.setOnClickListener(v -> holder.recyclerView.smoothScrollToPosition(5));
 
         }
 

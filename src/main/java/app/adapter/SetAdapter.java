@@ -2,7 +2,6 @@ package app.adapter;
 
 import model.ExerciseSet;
 import model.Topic;
-import c0.a_2;
 import util.AppUtils;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensatro.hesabu.R;
@@ -85,7 +85,7 @@ public class SetAdapter extends RecyclerView.Adapter<SetAdapter.SetHolder> {
             if (listener != null) {
 
                 // Reports the title as shown in the row, not one looked up again.
-                listener.onSetSelected(j(), colorIndexFor(j()), tv_title.getText().toString());
+                listener.onSetSelected(getAdapterPosition(), colorIndexFor(getAdapterPosition()), tv_title.getText().toString());
 
             }
 
@@ -126,9 +126,9 @@ public class SetAdapter extends RecyclerView.Adapter<SetAdapter.SetHolder> {
 
         colorIndex = colorIndexFor(pos);
 
-        int colour1 = a_2.b(activity, AppUtils.getThemes().get(colorIndex).primaryColor);
+        int colour1 = ContextCompat.getColor(activity, AppUtils.getThemes().get(colorIndex).primaryColor);
 
-        int colour2 = a_2.b(activity, AppUtils.getThemes().get(colorIndex).secondaryColor);
+        int colour2 = ContextCompat.getColor(activity, AppUtils.getThemes().get(colorIndex).secondaryColor);
 
         holder.btn_next.setBackground(AppUtils.createGradient(new int[]{colour1, colour2}));
 

@@ -90,7 +90,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.SubHolder> {
 
                 // The third value is the position offset by the group index, and it matches the
                 // theme used for the cell.
-                listener.onSubCellSelected(j(), names.get(j()), j()+groupIndex);
+                listener.onSubCellSelected(getAdapterPosition(), names.get(getAdapterPosition()), getAdapterPosition()+groupIndex);
 
             }
 

@@ -19,7 +19,10 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +36,7 @@ import java.util.List;
 
 import app.adapter.PdfAdapter;
 
-public class AllPdfActivity extends e.c_2 implements PdfAdapter.PdfListener {
+public class AllPdfActivity extends AppCompatActivity implements PdfAdapter.PdfListener {
 
 
     public SharedPreferences preferences;
@@ -73,9 +76,9 @@ public class AllPdfActivity extends e.c_2 implements PdfAdapter.PdfListener {
         pdfPaths = new ArrayList<>();
         selectedPaths = new ArrayList<>();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        V(toolbar);
-        M().s(true);
-        M().w(null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(null);
 
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
@@ -156,8 +159,8 @@ public class AllPdfActivity extends e.c_2 implements PdfAdapter.PdfListener {
     }
 
     public boolean hasStoragePermissions() {
-        int readPermission = c0.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writePermission = c0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return readPermission == PackageManager.PERMISSION_GRANTED
                 && writePermission == PackageManager.PERMISSION_GRANTED;
     }
@@ -182,7 +185,7 @@ public class AllPdfActivity extends e.c_2 implements PdfAdapter.PdfListener {
     }
 
     public void requestStoragePermissions() {
-        b0.b_2.l(this, new String[]{
+        ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, 111);
@@ -254,6 +257,7 @@ public class AllPdfActivity extends e.c_2 implements PdfAdapter.PdfListener {
                 adapter.notifyDataSetChanged();
                 selectionMode = true;
                 adapter.setSelectionMode(true);
+                selectAllCheckBox.setVisibility(View.VISIBLE);
                 if (deleteMenuItem != null) {
                     deleteMenuItem.setVisible(true);
                 }
@@ -265,6 +269,7 @@ public class AllPdfActivity extends e.c_2 implements PdfAdapter.PdfListener {
             case R.id.action_select_all:
                 selectionMode = true;
                 adapter.setSelectionMode(true);
+                selectAllCheckBox.setVisibility(View.VISIBLE);
                 if (deleteMenuItem != null) {
                     deleteMenuItem.setVisible(true);
                 }

@@ -360,7 +360,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
             // OPERATION TYPE
 
             tvQuestionText1.setText(String.valueOf((currentQuestion).leftValue));
-            tvQuestionText2.setText(AppUtils.toHtmlText((currentQuestion).operator + getString(R.string.single_space) + (currentQuestion).rightValue));
+            tvQuestionText2.setText(AppUtils.formatText((currentQuestion).operator + getString(R.string.single_space) + (currentQuestion).rightValue));
             questionText = (currentQuestion).leftValue + getString(R.string.str_space) + (currentQuestion).operator + getString(R.string.str_space) + (currentQuestion).rightValue;
             tvQuestionCount.setText(String.valueOf(index + 1));
 
@@ -392,10 +392,10 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
                         // rem 1".
                         if (Integer.parseInt(options.get(i)) == Integer.parseInt(currentQuestion.answer)) {
 
-                            optionViews.get(i).setText(AppUtils.toHtmlText(options.get(i)+ " " +getString(R.string.rem)+" "+ currentQuestion.remainder));
+                            optionViews.get(i).setText(AppUtils.formatText(options.get(i)+ " " +getString(R.string.rem)+" "+ currentQuestion.remainder));
                         } else {
 
-                            optionViews.get(i).setText(AppUtils.toHtmlText(options.get(i)+ " " +getString(R.string.rem)+" "+ Integer.parseInt(options.get(i)) % Integer.parseInt(currentQuestion.rightValue)));
+                            optionViews.get(i).setText(AppUtils.formatText(options.get(i)+ " " +getString(R.string.rem)+" "+ Integer.parseInt(options.get(i)) % Integer.parseInt(currentQuestion.rightValue)));
                         }
                     }
                 } else {
@@ -410,7 +410,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
                             if (String.valueOf(options.get(i)).equals(currentQuestion.answer)) {
                                 questions.get(index).setAnswer(options.get(i) + getString(R.string.str_dot) + "0");
                             }
-                            optionViews.get(i).setText(AppUtils.toHtmlText(options.get(i) + getString(R.string.str_dot) + "0"));
+                            optionViews.get(i).setText(AppUtils.formatText(options.get(i) + getString(R.string.str_dot) + "0"));
                             options.set(i, options.get(i) + getString(R.string.str_dot) + "0");
                             currentQuestion = questions.get(index);
                         } else {
@@ -424,10 +424,10 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
                         // rounded via roundAnswer for display.
                         if (Double.parseDouble(options.get(i)) == Double.parseDouble(currentQuestion.answer)) {
 
-                            optionViews.get(i).setText(AppUtils.toHtmlText(options.get(i)+ " " +getString(R.string.rem)+" "+ roundAnswer(Double.parseDouble(currentQuestion.remainder))));
+                            optionViews.get(i).setText(AppUtils.formatText(options.get(i)+ " " +getString(R.string.rem)+" "+ roundAnswer(Double.parseDouble(currentQuestion.remainder))));
                         } else {
 
-                            optionViews.get(i).setText(AppUtils.toHtmlText(options.get(i)+ " " +getString(R.string.rem)+" "+ roundAnswer(Double.parseDouble(options.get(i)) % Double.parseDouble(currentQuestion.rightValue))));
+                            optionViews.get(i).setText(AppUtils.formatText(options.get(i)+ " " +getString(R.string.rem)+" "+ roundAnswer(Double.parseDouble(options.get(i)) % Double.parseDouble(currentQuestion.rightValue))));
                         }
                     }
                 }
@@ -468,7 +468,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
 
     public void setFormattedText(TextView tv, String value) {
         // Shows a fraction as two lines, numerator over denominator. The value must contain "/".
-        tv.setText(AppUtils.toHtmlText(splitFraction(value)[0] + "\n" + splitFraction(value)[1]));
+        tv.setText(AppUtils.formatText(splitFraction(value)[0] + "\n" + splitFraction(value)[1]));
     }
 
     /**
@@ -629,7 +629,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
             super.onPostExecute(s);
             progressDialog.dismiss();
 
-            tvTotalCount.setText(AppUtils.toHtmlText(getString(R.string.slash) + questions.size()));
+            tvTotalCount.setText(AppUtils.formatText(getString(R.string.slash) + questions.size()));
 
             // Guards against an empty list, since showQuestion would throw on get(0).
             if (questions.size() > 0) {

@@ -28,13 +28,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.rensatro.hesabu.R;
 
-import c0.a_2;
 import base.BaseActivity;
 import progress.LevelProgress;
-import utils.AppUtils;
+import util.AppUtils;
 import quiz.QuestionGenerator;
 
 import java.util.ArrayList;
@@ -129,12 +129,12 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         levelKey = AppUtils.getLevelKey(getApplicationContext(), level);
         title = getIntent().getStringExtra("TITLE");
         questionGenerator = new QuestionGenerator(getApplicationContext(), levelKey, false);
-        themeColor = a_2.b(getApplicationContext(), AppUtils.getThemes().get(themePosition).colorRes);
+        themeColor = ContextCompat.getColor(getApplicationContext(), AppUtils.getThemes().get(themePosition).primaryColor);
         toolbar = findViewById(R.id.toolbar);
-        V(toolbar);
-        M().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
-        M().w(null);
+        getSupportActionBar().setTitle(null);
         timerLayout = findViewById(R.id.rt_timer);
         nextButton = findViewById(R.id.btnNext);
         nextButton.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
     }
 
     public Drawable getTintedDrawable(int resId) {
-        final Drawable drawable = a_2.d(getApplicationContext(), resId);
+        final Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), resId);
         // SRC_IN replaces the icon's colour with the theme colour and keeps its shape.
         drawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
         return drawable;
@@ -450,13 +450,12 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
                 score = score - 250;
             }
             updateScore();
+            mistakes++;
         }
 
         playSound(R.raw.wrong);
         mChosenOption.setBackgroundResource(R.drawable.wrong_bg);
 
-        // Mistakes are counted on every wrong tap, not only on the first one per question.
-        mistakes++;
         updateLives();
         // Three hearts are shown, so the fourth mistake ends the quiz. The finished flag keeps
         // finishQuiz from running twice.
@@ -492,7 +491,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppUtils.buildView(this, false, false));
+        setContentView(AppUtils.createContentView(this, false, false));
         initialize();
     }
 
@@ -587,7 +586,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         setIconView = findViewById(R.id.layout_set);
         // The Spanish language code selects a separate set label image. Every other language uses
         // the default image.
-        if (AppUtils.getLanguageCode(getApplicationContext()).equals(getString(R.string.es_code))) {
+        if (AppUtils.getCurrentLanguageCode(getApplicationContext()).equals(getString(R.string.es_code))) {
             setIconView.setBackgroundResource(R.drawable.tech_set_label_es);
         } else {
             setIconView.setBackgroundResource(R.drawable.tech_set_label);

@@ -1,6 +1,6 @@
 package com.rensatro.hesabu.ui;
 
-import a4.Level;
+import model.Level;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -22,14 +22,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import c4.BaseActivity;
+import base.BaseActivity;
 
 import com.rensatro.hesabu.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import util.AppUtils;
 import y3.LevelDatabase;
 
 public class MixedScoreActivity extends BaseActivity {
@@ -82,12 +84,12 @@ public class MixedScoreActivity extends BaseActivity {
         cset = getIntent().getIntExtra("ID", 0);
         // The theme colour and the backgrounds used later all index the theme list by
         // THEME_POSITION. The default of 0 needs the list to be non-empty.
-        theme=c0.a_2.b(getApplicationContext(),d4.AppUtils.getThemes().get(themePosition).color);
+        theme=ContextCompat.getColor(getApplicationContext(),AppUtils.getThemes().get(themePosition).primaryColor);
         mToolbar = findViewById(R.id.toolbar);
-        V(mToolbar);
-        M().s(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(this::onToolbarNavClick);
-        M().w(null);
+        getSupportActionBar().setTitle(null);
         homeImage = findViewById(R.id.img_home);
         nextImage = findViewById(R.id.img_next);
         retryImage = findViewById(R.id.img_retry);
@@ -106,9 +108,9 @@ public class MixedScoreActivity extends BaseActivity {
         homeButton = findViewById(R.id.btn_home);
         nextButton = findViewById(R.id.btn_next);
         view_answer = findViewById(R.id.btn_view_answer);
-        score.setText(d4.AppUtils.formatText(getString(R.string.score)+getString(R.string.str_space)+currentScore));
-        totalcount.setText(d4.AppUtils.formatText(getString(R.string.slash)+"100"));
-        coinCount.setText(String.valueOf(d4.AppUtils.getCoins(getApplicationContext())));
+        score.setText(AppUtils.formatText(getString(R.string.score)+getString(R.string.str_space)+currentScore));
+        totalcount.setText(AppUtils.formatText(getString(R.string.slash)+"100"));
+        coinCount.setText(String.valueOf(AppUtils.getCoins(getApplicationContext())));
         setcount.setText(String.valueOf(practiceSet));
         TextView toolbarTitle=findViewById(R.id.toolbar_title);
         // mode comes from the "TITLE" extra with no default, so a missing extra makes this equals
@@ -124,7 +126,7 @@ public class MixedScoreActivity extends BaseActivity {
         // default of 0, so the current score always wins below.
         if (scores.size()>0){
             bestScore = scores.get(0).score;
-            best_score.setText(d4.AppUtils.formatText(getString(R.string.best_score)+getString(R.string.str_space)+bestScore));
+            best_score.setText(AppUtils.formatText(getString(R.string.best_score)+getString(R.string.str_space)+bestScore));
         }
         // keep the higher of the stored best score and the current score
         if(bestScore>currentScore)
@@ -188,10 +190,9 @@ public class MixedScoreActivity extends BaseActivity {
     private void onNextClicked(View v) {
         // Moving on requires at least two stars for this attempt. Otherwise a toast asks the
         // player to clear the current level first.
-        if (d4.AppUtils.getStarCount(percentScore) >= 2) {
-            // This check allows practiceSet equal to 100, so from set 100 the next quiz is started
-            // with LEVEL 101.
-            if(100>=practiceSet){
+        if (AppUtils.getStarCount(percentScore) >= 2) {
+            // There are 100 sets, so set 100 has no next one.
+            if(100>practiceSet){
                 intent = new Intent(MixedScoreActivity.this, MixedQuizActivity.class);
                 intent.putExtra("LEVEL", practiceSet + 1);
                 intent.putExtra("IsFraction", isFraction);
@@ -216,10 +217,11 @@ public class MixedScoreActivity extends BaseActivity {
         showViewAnswerDialog();
     }
     private void onShareClicked(View v){
-       d4.AppUtils.shareApp(MixedScoreActivity.this);
+       AppUtils.shareApp(MixedScoreActivity.this);
     }
     private void onRetryClicked(View v){
         intent = new Intent(MixedScoreActivity.this, MixedQuizActivity.class);
+        intent.putExtra("LEVEL", practiceSet);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         addQuizExtras();
         startActivity(intent);
@@ -227,8 +229,8 @@ public class MixedScoreActivity extends BaseActivity {
     private void onUseCoinClicked(AlertDialog alertDialog, View v){
         // Coins are read and written back in two separate steps, and the label is refreshed from
         // the stored value after the write.
-        d4.AppUtils.setCoins(getApplicationContext(), d4.AppUtils.getCoins(getApplicationContext()) - 10);
-        coinCount.setText(String.valueOf(d4.AppUtils.getCoins(getApplicationContext())));
+        AppUtils.saveCoins(getApplicationContext(), AppUtils.getCoins(getApplicationContext()) - 10);
+        coinCount.setText(String.valueOf(AppUtils.getCoins(getApplicationContext())));
         // The review screen is opened before the dialog is dismissed. The coins have already been
         // spent by this point.
         openReviewAnswer();
@@ -241,7 +243,7 @@ public class MixedScoreActivity extends BaseActivity {
         startActivity(intent);
     }
     public Drawable getTintedDrawable(int resourceId) {
-        Drawable drawable = c0.a_2.d(getApplicationContext(), resourceId);
+        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), resourceId);
         drawable.setColorFilter(theme, PorterDuff.Mode.SRC_IN);
         return drawable;
     }
@@ -253,8 +255,8 @@ public class MixedScoreActivity extends BaseActivity {
         retryButton.setOnClickListener(this::onRetryClicked);
     }
     public void renderResult( int score){
-        mToolbar.setBackgroundResource(d4.AppUtils.getThemes().get(themePosition).background);
-        view_answer.setBackgroundResource(d4.AppUtils.getThemes().get(themePosition).background);
+        mToolbar.setBackgroundResource(AppUtils.getThemes().get(themePosition).backgroundRes);
+        view_answer.setBackgroundResource(AppUtils.getThemes().get(themePosition).backgroundRes);
         // Stars are appended to progressView without clearing it first, so calling this twice
         // would show six stars.
         for (int i = 0; i < 3; i++) {
@@ -269,7 +271,7 @@ public class MixedScoreActivity extends BaseActivity {
             // A zero score skips the star lookup, so all three stars stay as outlines. Otherwise
             // the first starCount stars are filled: two stars fill i = 0 and 1.
             if (score!=0){
-                int score1=d4.AppUtils.getStarCount(score);
+                int score1=AppUtils.getStarCount(score);
                 if (score1 >= (i + 1))
                     drawableId = R.drawable.ic_star;
             }
@@ -304,7 +306,7 @@ public class MixedScoreActivity extends BaseActivity {
         alertDialog.dismiss();
     }
     public void showViewAnswerDialog(){
-        d4.AppUtils.prepareAnswerDialog(MixedScoreActivity.this);
+        AppUtils.applySettings(MixedScoreActivity.this);
         AlertDialog.Builder builder = new AlertDialog.Builder(MixedScoreActivity.this);
         LayoutInflater inflater = LayoutInflater.from(MixedScoreActivity.this);
         View dialogView = inflater.inflate(R.layout.dialog_view_answer, null);
@@ -317,13 +319,13 @@ public class MixedScoreActivity extends BaseActivity {
         alertDialog.show();
         // The dialog asks for at least 20 coins, but using them deducts only 10. Below 20 no
         // listener is attached, so the use-coin button does nothing.
-        if (d4.AppUtils.getCoins(getApplicationContext()) < 20) {
+        if (AppUtils.getCoins(getApplicationContext()) < 20) {
             coinstext.setText(getString(R.string.coins_error));
         } else {
             usecoin.setOnClickListener(v -> onUseCoinClicked(alertDialog, v));
         }
-        usecoin.setBackgroundResource(d4.AppUtils.getThemes().get(themePosition).buttonBackground);
-        showvideo.setBackgroundResource(d4.AppUtils.getThemes().get(themePosition).buttonBackground);
+        usecoin.setBackgroundResource(AppUtils.getThemes().get(themePosition).buttonBackground);
+        showvideo.setBackgroundResource(AppUtils.getThemes().get(themePosition).buttonBackground);
         close.setOnClickListener(v -> dismissCloseDialog(alertDialog, v));
         showvideo.setOnClickListener(v -> dismissVideoDialog(alertDialog, v));
     }
