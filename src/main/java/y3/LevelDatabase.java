@@ -22,8 +22,6 @@ public class LevelDatabase extends SQLiteOpenHelper {
 
     public static LevelDatabase instance;
 
-    public SQLiteDatabase database;
-
     public static synchronized LevelDatabase getInstance(Context context) {
 
         if (instance == null)
@@ -58,7 +56,7 @@ public class LevelDatabase extends SQLiteOpenHelper {
 
     public void openDatabase() {
 
-        database = getWritableDatabase();
+        getWritableDatabase();
 
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -109,7 +110,6 @@ public class DailyQuizTest {
         for (int i = 0; i < 4; i++) {
             AppUtils.getPreferences(app).edit().putBoolean(QuestionFactory.OPERATION_KEY + i, i == 3).commit();
         }
-        QuestionFactory.random = new java.util.Random(1);
         QuizQuestion question;
         do {
             question = QuestionFactory.create(app, 1);
@@ -147,7 +147,7 @@ public class DailyQuizTest {
                 assertTrue(options.contains(question.answer));
                 if (type == 4) continue;
                 assertNotEquals(signs[0], question.operator);
-                int operation = java.util.Arrays.asList(signs).indexOf(question.operator);
+                int operation = Arrays.asList(signs).indexOf(question.operator);
                 if (type == 3) {
                     BigDecimal[] left = fraction(question.leftValue), right = fraction(question.rightValue), answer = fraction(question.answer);
                     BigDecimal numerator, denominator;
