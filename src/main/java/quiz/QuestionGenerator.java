@@ -405,7 +405,8 @@ public class QuestionGenerator {
         selector = randomGenerator.nextInt(3);
         if (selector == 1){
             questionText = questionSign + divisionSign + spaceText + secondOperand + equalSign + spaceText + (firstOperand / secondOperand);
-            answer = firstOperand;
+            // The dividend that the shown quotient gives back, so that the text holds exactly.
+            answer = (firstOperand / secondOperand) * secondOperand;
         } else {
             if (selector == 2){
                 questionText = firstOperand + spaceText + divisionSign + questionSign + equalSign + spaceText + (firstOperand / secondOperand);

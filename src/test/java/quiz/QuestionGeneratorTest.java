@@ -77,7 +77,13 @@ public class QuestionGeneratorTest {
         // every set of the find-missing mode: the four operations, then reversed operators
         for (int set = 1; set <= 100; set++) {
             for (int i = 0; i < 10; i++) {
-                assertAgrees(generator.generateQuestion(set));
+                Question question = generator.generateQuestion(set);
+                assertAgrees(question);
+                // "? ÷ b = q" wants the dividend b × q itself, not one that only truncates to q
+                if (question.text.startsWith("?÷")) {
+                    String[] numbers = question.text.substring(2).split("=");
+                    assertEquals(question.text, Long.parseLong(numbers[0].trim()) * Long.parseLong(numbers[1].trim()), Long.parseLong(question.answer));
+                }
             }
         }
     }
