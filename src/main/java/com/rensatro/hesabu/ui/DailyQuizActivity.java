@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -379,7 +380,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
 
 
                 if (divisionSet) {
-                    optionViews.get(i).setTextSize(getResources().getDimension(R.dimen.rem_text_size));
+                    optionViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rem_text_size));
                 }
                 if (operation == 1) {
                     if (!divisionSet) {
@@ -460,7 +461,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < optionViews.size(); i++) {
                 optionViews.get(i).setText(String.valueOf(options.get(i)));
                 if (questionType == 3 || questionType == 5) {
-                    optionViews.get(i).setTextSize(getResources().getDimension(R.dimen.rem_text_size));
+                    optionViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rem_text_size));
                 }
             }
         }
@@ -685,6 +686,8 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < optionViews.size(); i++) {
                 optionViews.get(i).setBackgroundResource(R.drawable.quiz_bg);
                 optionViews.get(i).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.cyanColorPrimaryDark));
+                // Remainder and power questions shrink the options; the next question starts again.
+                optionViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.option_text_size));
             }
         }
     }

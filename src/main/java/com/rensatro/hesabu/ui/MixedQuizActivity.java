@@ -17,6 +17,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -428,10 +429,9 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < optionViews.size(); i++) {
             optionViews.get(i).setText(String.valueOf(options.get(i)));
 
-            // getDimension returns pixels, while setTextSize with one argument takes scaled
-            // pixels.
+            // getDimension returns pixels, so the size is set in pixels.
             if (quizMode == 3 || quizMode == 5)
-                optionViews.get(i).setTextSize(getResources().getDimension(R.dimen.rem_text_size));
+                optionViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rem_text_size));
 
         }
         correctAnswer = currentQuestion.answer;

@@ -69,13 +69,24 @@ public class DailyQuizTest {
         start.findViewById(R.id.btn_start).performClick();
         DailyQuizActivity quiz = Robolectric.buildActivity(DailyQuizActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
 
+        // a power question first: the plain questions after it show their options at the normal size again
+        QuizQuestion power;
+        do {
+            power = QuestionFactory.create(app, 4);
+        } while (power.questionKind != 3 && power.questionKind != 5);
+        quiz.questions.set(0, power);
+        quiz.showQuestion(0);
+
         String minus = app.getString(R.string.subtraction_sign), divide = app.getString(R.string.division_sign);
         for (int i = 0; i < 20; i++) {
             QuizQuestion question = quiz.currentQuestion;
+            boolean small = question.type == 4 ? question.questionKind == 3 || question.questionKind == 5 : question.type < 3 && quiz.divisionSet;
+            float size = app.getResources().getDimension(small ? R.dimen.rem_text_size : R.dimen.option_text_size);
             String right = question.type == 3 ? quiz.formatAnswer(question.answer) : quiz.correctAnswer;
             TextView rightView = null, wrongView = null;
             for (TextView option : quiz.optionViews) {
                 String text = option.getText().toString();
+                assertEquals(text, size, option.getTextSize(), 0.01f);
                 if (question.type == 3) assertTrue(text.contains("\n"));
                 if (question.type == 2) assertTrue(text.contains("."));
                 if (text.trim().equals(right.trim())) rightView = option; else wrongView = option;
