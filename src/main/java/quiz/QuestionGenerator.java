@@ -410,8 +410,8 @@ public class QuestionGenerator {
         } else {
             if (selector == 2){
                 questionText = firstOperand + spaceText + divisionSign + questionSign + equalSign + spaceText + (firstOperand / secondOperand);
-                // Hiding the divisor can allow more than one right choice when the quotient was
-                // truncated.
+                // The quotient is truncated, so divisors near this one can give it too; the
+                // distractors below avoid them.
                 answer = secondOperand;
             } else {
                 questionText = firstOperand + spaceText + divisionSign + spaceText + secondOperand + equalSign +questionSign;
@@ -422,6 +422,17 @@ public class QuestionGenerator {
         wrongAnswerThree = answer + 10;
         wrongAnswerFour = answer - 12;
         wrongAnswerFive = answer - 2;
+        // The quotient shown is truncated, so it also comes from every dividend below the next
+        // multiple of the divisor, and from every divisor above firstOperand / (quotient + 1) up
+        // to firstOperand / quotient; the distractors keep out of those.
+        if (selector == 1) {
+            wrongAnswerThree = answer + secondOperand;
+        } else if (selector == 2) {
+            int quotient = firstOperand / secondOperand;
+            wrongAnswerThree = firstOperand / quotient + 10;
+            wrongAnswerFour = firstOperand / quotient + 1;
+            wrongAnswerFive = firstOperand / (quotient + 1);
+        }
         return toQuestion();
     }
 

@@ -1,6 +1,7 @@
 package quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
@@ -65,6 +66,14 @@ public class QuestionGeneratorTest {
         assertEquals(question.text + " answered " + question.answer, expected, evaluate(sides[0]));
     }
 
+    // no wrong option put in place of "?" makes both sides equal too
+    static void assertOnlyAnswerAgrees(Question question) {
+        for (String wrong : new String[]{question.option1, question.option2, question.option3}) {
+            String[] sides = question.text.replace("?", wrong).split("=");
+            assertNotEquals(question.text + " answered " + wrong, evaluate(sides[1]), evaluate(sides[0]));
+        }
+    }
+
     @Test
     public void expressionsFindMissingAndOperatorsAgreeWithTheirText() {
         for (int difficulty : new int[]{R.string.easy, R.string.medium, R.string.hard}) {
@@ -76,9 +85,11 @@ public class QuestionGeneratorTest {
         QuestionGenerator generator = generator(R.string.easy);
         // every set of the find-missing mode: the four operations, then reversed operators
         for (int set = 1; set <= 100; set++) {
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < 30; i++) {
                 Question question = generator.generateQuestion(set);
                 assertAgrees(question);
+                // the numbers hidden, whole-number division's truncation included
+                if (set <= 80) assertOnlyAnswerAgrees(question);
                 // "? ÷ b = q" wants the dividend b × q itself, not one that only truncates to q
                 if (question.text.startsWith("?÷")) {
                     String[] numbers = question.text.substring(2).split("=");
