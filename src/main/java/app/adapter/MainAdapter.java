@@ -177,13 +177,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
 
         });
 
-        // Only the row at position 3 gets a next-button click; other rows keep whatever listener
-        // their recycled holder already had.
-        if (pos == 3) {
-
-            holder.btn_next.setOnClickListener(v -> holder.recyclerView.smoothScrollToPosition(5));
-
-        }
+        // Every row's next button scrolls that row's own list of sub items.
+        holder.btn_next.setOnClickListener(v -> holder.recyclerView.smoothScrollToPosition(5));
 
     }
 

@@ -108,8 +108,8 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.Holder> {
 
             holder.check_box.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
 
-        // In selection mode only the check box gets a click listener; otherwise only the cell
-        // does. A listener set in one mode stays on its recycled view.
+        // In selection mode a tap on the check box or the rest of the cell toggles the path;
+        // otherwise a tap on the cell opens it.
         if (selectionMode) {
 
             holder.check_box.setVisibility(View.VISIBLE);
@@ -120,6 +120,8 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.Holder> {
                 if (listener != null) listener.onPdfSelectionChanged(true, paths.get(pos));
 
             });
+
+            holder.cellLayout.setOnClickListener((View v) -> holder.check_box.performClick());
 
         } else {
 

@@ -151,7 +151,7 @@ public class AllPdfActivity extends AppCompatActivity implements PdfAdapter.PdfL
             exitSelectionMode();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             overridePendingTransition(0, 0);
@@ -249,6 +249,9 @@ public class AllPdfActivity extends AppCompatActivity implements PdfAdapter.PdfL
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
+        // Without the storage permissions no list is shown, so there is nothing to select.
+        if (adapter == null) return super.onOptionsItemSelected(item);
+
         switch (item.getItemId()) {
 
             // Enters selection mode with nothing selected.
@@ -329,6 +332,8 @@ public class AllPdfActivity extends AppCompatActivity implements PdfAdapter.PdfL
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A screen destroyed meanwhile, for example by rotation, has no window or list left.
+            if (isDestroyed()) return;
             progressDialog.dismiss();
             // Cleared before exitSelectionMode, which would clear it anyway; exitSelectionMode
             // also empties selectedPaths, so this must run after doInBackground has finished

@@ -104,7 +104,9 @@ public class AllPdfActivityTest {
         rows = rows(activity);
         List<String> titles = texts(rows, R.id.tv_title);
         rows.get(0).findViewById(R.id.check_box).performClick();
-        rows(activity).get(1).findViewById(R.id.check_box).performClick();
+        // in selection mode a tap beside the box selects too, and opens nothing
+        rows(activity).get(1).performClick();
+        assertNull(shadow.getNextStartedActivity());
         shadow.clickMenuItem(R.id.btn_delete);
         idle();
         assertEquals(set(titles.get(2)), set(pdfDir.list()));
@@ -130,6 +132,10 @@ public class AllPdfActivityTest {
         assertEquals(111, request.requestCode);
         assertEquals(set(PERMISSIONS), set(request.requestedPermissions));
         assertNull(activity.recyclerView);
+        // with no list yet the menu's actions do nothing
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        shadowOf(activity).clickMenuItem(R.id.action_select_all);
+        assertFalse(activity.selectionMode);
 
         shadowOf(app).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(111, PERMISSIONS,

@@ -3,6 +3,7 @@ package com.rensatro.hesabu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,6 +44,7 @@ public class MainActivityTest {
             View row = row(rows, i);
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.textView)).getText().toString());
             assertEquals((i == 3 ? 7 : 1) + " Quiz", ((TextView) row.findViewById(R.id.text_total_question)).getText().toString());
+            assertTrue(row.findViewById(R.id.btn_next).hasOnClickListeners());
             RecyclerView cells = row.findViewById(R.id.recyclerView);
             cells.getChildAt(i == 3 ? 2 : 0).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
