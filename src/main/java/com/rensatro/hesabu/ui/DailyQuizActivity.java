@@ -30,6 +30,7 @@ import quiz.QuestionFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -160,6 +161,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
         intent = new Intent(this, ActivityDailyTest.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        finish();
 
     }
 
@@ -272,10 +274,10 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Rounds by formatting with the answer_2_format string and parsing the result back to a
-     * double.
+     * double; the format's locale is fixed, so that parseDouble always reads a decimal point.
      */
     public final double roundAnswer(double paramAnswer) {
-        return Double.parseDouble(String.format(getString(R.string.answer_2_format), paramAnswer));
+        return Double.parseDouble(String.format(Locale.US, getString(R.string.answer_2_format), paramAnswer));
     }
 
     public String formatAnswer(String answer) {
@@ -425,6 +427,9 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
                         // rounded via roundAnswer for display.
                         if (Double.parseDouble(options.get(i)) == Double.parseDouble(currentQuestion.answer)) {
 
+                            // The remainder is kept as shown, so the tap check and the saved answer
+                            // match this option.
+                            currentQuestion.remainder = String.valueOf(roundAnswer(Double.parseDouble(currentQuestion.remainder)));
                             optionViews.get(i).setText(AppUtils.formatText(options.get(i)+ " " +getString(R.string.rem)+" "+ roundAnswer(Double.parseDouble(currentQuestion.remainder))));
                         } else {
 

@@ -292,6 +292,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         putExtras();
         nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(nextIntent);
+        finish();
     }
 
     /**
@@ -376,6 +377,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         nextIntent.putExtra("WRONG_ANSWER", wrongCount);
         nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(nextIntent);
+        finish();
     }
 
     public final void setOptionClickListeners() {
@@ -498,16 +500,20 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // The timer is cancelled and the pending advance removed while paused. onRestart resumes
+        // The timer is cancelled and the pending advance removed while paused. onResume restarts
         // the timer from secondsLeft.
         stopPlayback();
     }
 
     @Override
-    public void onRestart() {
-        super.onRestart();
-        // The timer restarts from the last whole second reached, not from the full limit.
-        startTimer(secondsLeft);
+    public void onResume() {
+        super.onResume();
+        // The timer restarts from the last whole second reached, not from the full limit. There is
+        // none before the first question is shown, and one that has not ticked yet is still running.
+        if (timer != null) {
+            timer.cancel();
+            startTimer(secondsLeft);
+        }
     }
 
     public void updateLives() {

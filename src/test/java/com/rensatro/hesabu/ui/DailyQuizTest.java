@@ -35,6 +35,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -135,6 +136,29 @@ public class DailyQuizTest {
             if (option.getText().toString().equals(right)) option.performClick();
         }
         assertEquals(1, quiz.rightCount);
+
+        // a decimal one shows its remainder rounded, also where a comma is the decimal sign, and
+        // that option is the right one
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "ES"));
+        try {
+            question.operationCode = 2;
+            question.leftValue = "8.3";
+            question.rightValue = "2.0";
+            question.answer = "4.0";
+            question.remainder = String.valueOf(8.3 % 2.0);
+            question.options = Arrays.asList("3.0", "4.0", "5.0", "6.0");
+            quiz.showQuestion(0);
+            assertEquals("4.0 " + app.getString(R.string.rem) + " 0.3", quiz.optionViews.get(1).getText().toString());
+            quiz.optionViews.get(1).performClick();
+            assertEquals(2, quiz.rightCount);
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        // back in the middle of the quiz leaves it
+        quiz.onBackPressed();
+        assertTrue(quiz.isFinishing());
     }
 
     // the value of "a/b"

@@ -196,6 +196,8 @@ public class MixedQuizTest {
         Intent result = shadowOf(quiz).getNextStartedActivity();
         assertEquals(MixedScoreActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(4, result.getIntExtra("WRONG_ANSWER", 0));
+        // the emptied quiz does not stay behind the score screen
+        assertTrue(quiz.isFinishing());
     }
 
     @Test
@@ -211,6 +213,10 @@ public class MixedQuizTest {
         assertTrue(quiz.score - quick < quick);
         idle(16000);
         assertEquals(3, quiz.questionIndex);
+        // leaving for the level list ends the quiz, so its timer cannot finish it later
+        quiz.onBackPressed();
+        assertEquals(MixedLevelActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(quiz.isFinishing());
     }
 
     @Test
