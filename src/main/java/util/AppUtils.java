@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import y3.LevelDatabase;
+import database.LevelDatabase;
 
 /**
  * Helpers the screens share. Settings are kept in the default SharedPreferences.

@@ -14,7 +14,7 @@ import java.util.List;
 import app.adapter.LevelAdapter;
 import base.BaseActivity;
 import model.Level;
-import y3.LevelDatabase;
+import database.LevelDatabase;
 
 /**
  * Shows the 100 sets of a mixed quiz mode with their stored best score and stars.

@@ -31,8 +31,9 @@ import com.rensatro.hesabu.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import database.LevelDatabase;
+import util.AdManager;
 import util.AppUtils;
-import y3.LevelDatabase;
 
 public class MixedScoreActivity extends BaseActivity {
     public List<Level> scores;
@@ -69,7 +70,7 @@ public class MixedScoreActivity extends BaseActivity {
     public int theme;
     public Intent intent;
     public LevelDatabase db;
-    public d4.AdManager ad;
+    public AdManager ad;
     public Handler handler = new Handler();
     private void setUpScreen(){
         scores = new ArrayList<>();
@@ -172,7 +173,7 @@ public class MixedScoreActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // A new AdManager is created on every resume, replacing the previous one held in ad.
-        ad = new d4.AdManager(this);
+        ad = new AdManager(this);
     }
     /**
      * This copies the context shared by every outgoing screen onto the intent field. The field

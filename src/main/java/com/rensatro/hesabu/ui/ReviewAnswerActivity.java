@@ -13,7 +13,7 @@ import java.util.List;
 import app.adapter.HistoryAdapter;
 import base.BaseActivity;
 import model.AnswerRecord;
-import y3.LevelDatabase;
+import database.LevelDatabase;
 
 /**
  * A table of the answers of the quiz just played: RIGHT_ANSWER + WRONG_ANSWER answers, the last

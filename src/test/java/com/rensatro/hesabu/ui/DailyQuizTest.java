@@ -19,7 +19,7 @@ import com.rensatro.hesabu.R;
 import model.QuizQuestion;
 import quiz.QuestionFactory;
 import util.AppUtils;
-import y3.LevelDatabase;
+import database.LevelDatabase;
 
 import org.junit.After;
 import org.junit.Before;

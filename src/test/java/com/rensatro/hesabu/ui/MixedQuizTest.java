@@ -21,7 +21,7 @@ import com.rensatro.hesabu.R;
 import model.Level;
 import model.Question;
 import util.AppUtils;
-import y3.LevelDatabase;
+import database.LevelDatabase;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,4 +1,4 @@
-package d4;
+package util;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package y3;
+package database;
 
 import android.content.ContentValues;
 import android.content.Context;
