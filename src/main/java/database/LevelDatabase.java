@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * The app's database: the best and percent score of each set, and the answers given in quizzes.
- * A set is named by its mode id (cset), the home row it was opened from (position) and its
- * number (practiceSet).
+ * A set is named by its mode id (quizMode, kept as cset), the home row it was opened from (position)
+ * and its number (practiceSet).
  */
 public class LevelDatabase extends SQLiteOpenHelper {
 
@@ -66,13 +66,13 @@ public class LevelDatabase extends SQLiteOpenHelper {
 
     }
 
-    public List<Level> getScores(String mode, int cset, int position, int practiceSet) {
+    public List<Level> getScores(String mode, int quizMode, int position, int practiceSet) {
 
         List<Level> levels = new ArrayList<>();
 
         Cursor cursor = getWritableDatabase().rawQuery("SELECT best_score, percent FROM levels"
                         + " WHERE cset = ? AND position = ? AND practice_set = ?",
-                new String[]{String.valueOf(cset), String.valueOf(position), String.valueOf(practiceSet)});
+                new String[]{String.valueOf(quizMode), String.valueOf(position), String.valueOf(practiceSet)});
 
         while (cursor.moveToNext()) {
 
@@ -86,26 +86,26 @@ public class LevelDatabase extends SQLiteOpenHelper {
 
     }
 
-    public void updatePercentScore(int cset, int practiceSet, int position, String mode, int percent) {
+    public void updatePercentScore(int quizMode, int practiceSet, int position, String mode, int percent) {
 
-        updateScore("percent", cset, practiceSet, position, mode, percent);
+        updateScore("percent", quizMode, practiceSet, position, mode, percent);
 
     }
 
-    public void updateBestScore(int cset, int practiceSet, int position, String mode, int score) {
+    public void updateBestScore(int quizMode, int practiceSet, int position, String mode, int score) {
 
-        updateScore("best_score", cset, practiceSet, position, mode, score);
+        updateScore("best_score", quizMode, practiceSet, position, mode, score);
 
     }
 
     // an update for a set with no row yet inserts one
-    public void updateScore(String column, int cset, int practiceSet, int position, String mode, int value) {
+    public void updateScore(String column, int quizMode, int practiceSet, int position, String mode, int value) {
 
         ContentValues values = new ContentValues();
 
         values.put(column, value);
 
-        String[] args = {String.valueOf(cset), String.valueOf(position), String.valueOf(practiceSet)};
+        String[] args = {String.valueOf(quizMode), String.valueOf(position), String.valueOf(practiceSet)};
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -113,7 +113,7 @@ public class LevelDatabase extends SQLiteOpenHelper {
 
             values.put("mode", mode);
 
-            values.put("cset", cset);
+            values.put("cset", quizMode);
 
             values.put("position", position);
 

@@ -442,29 +442,29 @@ public class QuestionGenerator {
         // first generator.
         Random randomGenerator2 = new Random();
         int selector = randomGenerator2.nextInt(3);
-        int int1 = 1 + randomGenerator.nextInt(8);
-        // firstOperand is overwritten four times and ends as int4; the expression uses the local
+        int term1 = 1 + randomGenerator.nextInt(8);
+        // firstOperand is overwritten four times and ends as term4; the expression uses the local
         // terms instead.
-        firstOperand = int1;
-        int int2 = 1 + randomGenerator.nextInt(8);
-        firstOperand = int2;
-        int int3 = 1 + randomGenerator.nextInt(8);
-        firstOperand = int3;
-        int int4 = 1 + randomGenerator.nextInt(8);
-        firstOperand = int4;
+        firstOperand = term1;
+        int term2 = 1 + randomGenerator.nextInt(8);
+        firstOperand = term2;
+        int term3 = 1 + randomGenerator.nextInt(8);
+        firstOperand = term3;
+        int term4 = 1 + randomGenerator.nextInt(8);
+        firstOperand = term4;
         if (selector == 1) {
             // The answer follows usual precedence, multiplying before adding or subtracting,
             // matching the order written in the text: 3 + 4 × 2 - 5 = 6.
-            answer = int1 + (int2 * int3) - int4;
-            questionText = int1 + additionSign + int2 + multiplicationSign + int3 + subtractionSign + int4;
+            answer = term1 + (term2 * term3) - term4;
+            questionText = term1 + additionSign + term2 + multiplicationSign + term3 + subtractionSign + term4;
         } else {
             if (selector == 2) {
-                answer = (int1 * int2) - int3 + int4;
-                questionText = int1 + multiplicationSign + int2 + subtractionSign + int3 + additionSign + int4;
+                answer = (term1 * term2) - term3 + term4;
+                questionText = term1 + multiplicationSign + term2 + subtractionSign + term3 + additionSign + term4;
             } else {
-                // The text reads int1 - int2 + int3 × int4; with 8, 2, 3, 4 the answer is 18.
-                answer = int1 - int2 + (int3 * int4);
-                questionText = int1 + subtractionSign + int2 + additionSign + int3 + multiplicationSign + int4;
+                // The text reads term1 - term2 + term3 × term4; with 8, 2, 3, 4 the answer is 18.
+                answer = term1 - term2 + (term3 * term4);
+                questionText = term1 + subtractionSign + term2 + additionSign + term3 + multiplicationSign + term4;
             }
         }
         wrongAnswerThree = answer + 2;
@@ -477,28 +477,28 @@ public class QuestionGenerator {
         Random randomGenerator = new Random();
         Random randomGenerator2 = new Random();
         int selector = randomGenerator2.nextInt(3);
-        int int1 = 10 + randomGenerator.nextInt(85);
-        firstOperand = int1;
-        int int2 = 10 + randomGenerator.nextInt(85);
-        firstOperand = int2;
-        int int3 = 10 + randomGenerator.nextInt(85);
-        firstOperand = int3;
-        int int4 = 10 + randomGenerator.nextInt(85);
-        firstOperand = int4;
+        int term1 = 10 + randomGenerator.nextInt(85);
+        firstOperand = term1;
+        int term2 = 10 + randomGenerator.nextInt(85);
+        firstOperand = term2;
+        int term3 = 10 + randomGenerator.nextInt(85);
+        firstOperand = term3;
+        int term4 = 10 + randomGenerator.nextInt(85);
+        firstOperand = term4;
 
 
         if (selector == 1) {
             // Multiplying, then dividing, left to right as written: 20 + 30 × 40 ÷ 50 gives 44.
             // The division is in whole numbers.
-            answer = int1 + (int2 * int3) / int4;
-            questionText = int1 + additionSign + int2 + multiplicationSign + int3 + divisionSign + int4;
+            answer = term1 + (term2 * term3) / term4;
+            questionText = term1 + additionSign + term2 + multiplicationSign + term3 + divisionSign + term4;
         } else {
             if (selector == 2) {
-                answer = (int1 * int2) - int3 + int4;
-                questionText = int1 + multiplicationSign + int2 + subtractionSign + int3 + additionSign + int4;
+                answer = (term1 * term2) - term3 + term4;
+                questionText = term1 + multiplicationSign + term2 + subtractionSign + term3 + additionSign + term4;
             } else {
-                answer = int1 - int2 + (int3 * int4);
-                questionText = int1 + subtractionSign + int2 + additionSign + int3 + multiplicationSign + int4;
+                answer = term1 - term2 + (term3 * term4);
+                questionText = term1 + subtractionSign + term2 + additionSign + term3 + multiplicationSign + term4;
             }
         }
 
@@ -517,28 +517,28 @@ public class QuestionGenerator {
         Random randomGenerator = new Random();
         Random randomGenerator2 = new Random();
         int selector = randomGenerator2.nextInt(3);
-        int int1 = 100 + randomGenerator.nextInt(885);
-        firstOperand = int1;
-        int int2 = 100 + randomGenerator.nextInt(885);
-        firstOperand = int2;
-        int int3 = 100 + randomGenerator.nextInt(885);
-        firstOperand = int3;
-        int int4 = 100 + randomGenerator.nextInt(885);
-        firstOperand = int4;
+        int term1 = 100 + randomGenerator.nextInt(885);
+        firstOperand = term1;
+        int term2 = 100 + randomGenerator.nextInt(885);
+        firstOperand = term2;
+        int term3 = 100 + randomGenerator.nextInt(885);
+        firstOperand = term3;
+        int term4 = 100 + randomGenerator.nextInt(885);
+        firstOperand = term4;
 
         if (selector == 1) {
-            // Left to right as written, int2 × int3 and then ÷ int4, in whole numbers.
-            answer = int1 + (int2 * int3) / int4;
-            questionText = int1 + additionSign + int2 + multiplicationSign + int3 + divisionSign + int4;
+            // Left to right as written, term2 × term3 and then ÷ term4, in whole numbers.
+            answer = term1 + (term2 * term3) / term4;
+            questionText = term1 + additionSign + term2 + multiplicationSign + term3 + divisionSign + term4;
         } else {
             if (selector == 2) {
                 // The product is at most 984 * 984 = 968256, which stays within int range.
-                answer = (int1 * int2) - int3 + int4;
-                questionText = int1 + multiplicationSign + int2 + subtractionSign + int3 + additionSign + int4;
+                answer = (term1 * term2) - term3 + term4;
+                questionText = term1 + multiplicationSign + term2 + subtractionSign + term3 + additionSign + term4;
             } else {
-                // int1 / int2 is truncated, so it adds 0 unless int1 is at least int2.
-                answer = (int1 / int2) + (int3 * int4);
-                questionText = int1 + divisionSign + int2 + additionSign + int3 + multiplicationSign + int4;
+                // term1 / term2 is truncated, so it adds 0 unless term1 is at least term2.
+                answer = (term1 / term2) + (term3 * term4);
+                questionText = term1 + divisionSign + term2 + additionSign + term3 + multiplicationSign + term4;
             }
         }
         wrongAnswerOne = answer - 5 > 10 ? (answer - 5) : (answer + 5);
@@ -632,9 +632,9 @@ public class QuestionGenerator {
                                                         // easy level; nextInt(4) gives 0 to 3, and 0 goes to
                                                         // division through the default branch.
                                                         Random randomGenerator = new Random();
-                                                        int nb = randomGenerator.nextInt(4);
+                                                        int operation = randomGenerator.nextInt(4);
                                                         reversed = true;
-                                                        switch(nb){
+                                                        switch(operation){
                                                             case 1:
                                                                 return generateAddition(easyLabel);
                                                             case 2:

@@ -27,7 +27,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
 
     public interface MainListener {
 
-        void onSubItemSelected(int index, int arrayIndex, String title, int positon);
+        void onSubItemSelected(int index, int arrayIndex, String title, int position);
 
     }
 

@@ -28,7 +28,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.SubHolder> {
 
     public interface SubListener {
 
-        void onSubCellSelected(int position, String names, int index);
+        void onSubCellSelected(int position, String name, int index);
 
     }
 

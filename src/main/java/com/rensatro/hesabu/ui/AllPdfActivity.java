@@ -124,10 +124,10 @@ public class AllPdfActivity extends AppCompatActivity implements PdfAdapter.PdfL
         final String TARGET_BASE_PATH =
                 getExternalFilesDir(null).getAbsolutePath() + "/PDF/";
 
-        File targetDirector = new File(TARGET_BASE_PATH);
+        File targetDirectory = new File(TARGET_BASE_PATH);
 
-        if(targetDirector.isDirectory()){
-            pdfFiles = targetDirector.listFiles();
+        if(targetDirectory.isDirectory()){
+            pdfFiles = targetDirectory.listFiles();
             // listFiles() returns null on an I/O error even for a directory, and every entry,
             // subfolders included, is added as a path.
             for(File file : pdfFiles){

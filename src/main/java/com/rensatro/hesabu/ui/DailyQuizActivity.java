@@ -276,8 +276,8 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
      * Rounds by formatting with the answer_2_format string and parsing the result back to a
      * double; the format's locale is fixed, so that parseDouble always reads a decimal point.
      */
-    public final double roundAnswer(double paramAnswer) {
-        return Double.parseDouble(String.format(Locale.US, getString(R.string.answer_2_format), paramAnswer));
+    public final double roundAnswer(double value) {
+        return Double.parseDouble(String.format(Locale.US, getString(R.string.answer_2_format), value));
     }
 
     public String formatAnswer(String answer) {
@@ -715,8 +715,8 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    public String[] splitFraction(String paramString) {
+    public String[] splitFraction(String fraction) {
         // Splits on the slash string resource. The callers expect exactly two parts.
-        return paramString.split(getString(R.string.slash));
+        return fraction.split(getString(R.string.slash));
     }
 }

@@ -218,8 +218,8 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             new ShuffleOptionsTask().execute();
         }
@@ -270,8 +270,8 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             totalCountView.setText(AppUtils.formatText(getString(R.string.slash) + questions.size()));
             // With an empty list, nothing is shown and the total reads /0.
@@ -396,7 +396,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
      * Playback and any pending advance are stopped first, so a delayed callback from the previous
      * question cannot skip this one.
      */
-    public void showQuestion(int _index) {
+    public void showQuestion(int index) {
         stopPlayback();
         // This is the default bonus for a right answer given before the first timer tick. For
         // example, 500 points when there is no time limit.
@@ -405,7 +405,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         startTimer(secondsLeft);
         answered = false;
         resetOptions();
-        final Question question = questions.get(_index);
+        final Question question = questions.get(index);
         currentQuestion = question;
         final List<String> options = question.options;
         questionView.setText(String.valueOf(question.text));
@@ -423,8 +423,8 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
             questionView.setText(Html.fromHtml(currentQuestion.text + getString(R.string.cube_format)));
         }
 
-        questionCountView.setText(String.valueOf(_index + 1));
-        questions.get(_index).setOptions(options);
+        questionCountView.setText(String.valueOf(index + 1));
+        questions.get(index).setOptions(options);
 
         // Every question must supply at least four options, one per option view. The list holds
         // only the non-empty option1 to option3 plus the answer.
@@ -439,7 +439,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         correctAnswer = currentQuestion.answer;
     }
 
-    public void onWrongAnswer(TextView mChosenOption) {
+    public void onWrongAnswer(TextView chosenOption) {
 
         if (!answered) {
             answered = true;
@@ -456,7 +456,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         }
 
         playSound(R.raw.wrong);
-        mChosenOption.setBackgroundResource(R.drawable.wrong_bg);
+        chosenOption.setBackgroundResource(R.drawable.wrong_bg);
 
         updateLives();
         // Three hearts are shown, so the fourth mistake ends the quiz. The finished flag keeps
@@ -519,22 +519,22 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
     public void updateLives() {
         livesLayout.removeAllViews();
         for (int i = 0; i < 3; i++) {
-            final ImageView mImage = new ImageView(this);
+            final ImageView image = new ImageView(this);
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(3, 3, 3, 3);
-            mImage.setLayoutParams(params);
+            image.setLayoutParams(params);
 
             // Hearts up to the mistake count are drawn as outlines. With 2 mistakes, the first two
             // are hollow and the third is filled.
             if (mistakes > i) {
-                mImage.setImageDrawable(getTintedDrawable(R.drawable.ic_favorite_border_black_24dp));
+                image.setImageDrawable(getTintedDrawable(R.drawable.ic_favorite_border_black_24dp));
             } else {
-                mImage.setImageDrawable(getTintedDrawable(R.drawable.ic_favorite_black_24dp));
+                image.setImageDrawable(getTintedDrawable(R.drawable.ic_favorite_black_24dp));
             }
 
-            livesLayout.addView(mImage);
+            livesLayout.addView(image);
         }
     }
 
@@ -613,7 +613,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         progressBar.setProgressDrawable(background);
     }
 
-    public void onRightAnswer(TextView mChosenOption) {
+    public void onRightAnswer(TextView chosenOption) {
 
         if (!answered) {
             answered = true;
@@ -625,7 +625,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
             updateScore();
         }
         playSound(R.raw.right);
-        mChosenOption.setBackgroundResource(R.drawable.right_bg);
+        chosenOption.setBackgroundResource(R.drawable.right_bg);
         handler.postDelayed(nextQuestionRunnable, 400);
     }
 

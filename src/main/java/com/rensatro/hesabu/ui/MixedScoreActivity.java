@@ -4,7 +4,6 @@ import model.Level;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -62,12 +61,12 @@ public class MixedScoreActivity extends BaseActivity {
     public int practiceSet;
     public int percentScore;
     public int themePosition;
-    public int cset;
-    public int position;
+    public int quizMode;
+    public int mainPosition;
     public int currentScore;
     public int bestScore;
     public String mode;
-    public int theme;
+    public int themeColor;
     public Intent intent;
     public LevelDatabase db;
     public AdManager ad;
@@ -79,13 +78,13 @@ public class MixedScoreActivity extends BaseActivity {
         themePosition = getIntent().getIntExtra("THEME_POSITION", 0);
         wrongAnswerCount = getIntent().getIntExtra("WRONG_ANSWER", 0);
         practiceSet = getIntent().getIntExtra("LEVEL", 0);
-        position = getIntent().getIntExtra("Main_position", 0);
+        mainPosition = getIntent().getIntExtra("Main_position", 0);
         mode = getIntent().getStringExtra("TITLE");
         currentScore = getIntent().getIntExtra("score", 0);
-        cset = getIntent().getIntExtra("ID", 0);
+        quizMode = getIntent().getIntExtra("ID", 0);
         // The theme colour and the backgrounds used later all index the theme list by
         // THEME_POSITION. The default of 0 needs the list to be non-empty.
-        theme=ContextCompat.getColor(getApplicationContext(),AppUtils.getThemes().get(themePosition).primaryColor);
+        themeColor=ContextCompat.getColor(getApplicationContext(),AppUtils.getThemes().get(themePosition).primaryColor);
         mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -121,7 +120,7 @@ public class MixedScoreActivity extends BaseActivity {
         wrongAnswer.setText(String.valueOf(wrongAnswerCount));
         db  = LevelDatabase.getInstance(MixedScoreActivity.this);
         db.openDatabase();
-        scores = db.getScores(mode, cset, position,practiceSet);
+        scores = db.getScores(mode, quizMode, mainPosition,practiceSet);
         db.closeDatabase();
         // The first row returned is taken as the stored best. With no rows, bestScore keeps its
         // default of 0, so the current score always wins below.
@@ -145,13 +144,13 @@ public class MixedScoreActivity extends BaseActivity {
         db.openDatabase();
         // The percent score is written on every visit to this screen, whatever the previous
         // percent for this set was.
-        db.updatePercentScore(cset, practiceSet, position,mode,percentScore);
+        db.updatePercentScore(quizMode, practiceSet, mainPosition,mode,percentScore);
         db.closeDatabase();
         db  = LevelDatabase.getInstance(MixedScoreActivity.this);
         db.openDatabase();
         // This runs after the max step above, so currentScore here is already the higher of the
         // stored best and this attempt's score.
-        db.updateBestScore(cset, practiceSet, position,mode,currentScore);
+        db.updateBestScore(quizMode, practiceSet, mainPosition,mode,currentScore);
         db.closeDatabase();
         bindClickListeners();
         renderResult(percentScore);
@@ -181,9 +180,9 @@ public class MixedScoreActivity extends BaseActivity {
      */
     public void addQuizExtras(){
         intent.putExtra("TITLE", mode);
-        intent.putExtra("ID", cset);
+        intent.putExtra("ID", quizMode);
         intent.putExtra("THEME_POSITION", themePosition);
-        intent.putExtra("Main_position", position);
+        intent.putExtra("Main_position", mainPosition);
     }
     private void onToolbarNavClick(View view){
         goToLevelSelect();
@@ -245,7 +244,7 @@ public class MixedScoreActivity extends BaseActivity {
     }
     public Drawable getTintedDrawable(int resourceId) {
         Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), resourceId);
-        drawable.setColorFilter(theme, PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
         return drawable;
     }
     public void bindClickListeners(){
@@ -272,8 +271,8 @@ public class MixedScoreActivity extends BaseActivity {
             // A zero score skips the star lookup, so all three stars stay as outlines. Otherwise
             // the first starCount stars are filled: two stars fill i = 0 and 1.
             if (score!=0){
-                int score1=AppUtils.getStarCount(score);
-                if (score1 >= (i + 1))
+                int starCount=AppUtils.getStarCount(score);
+                if (starCount >= (i + 1))
                     drawableId = R.drawable.ic_star;
             }
 
@@ -282,25 +281,24 @@ public class MixedScoreActivity extends BaseActivity {
             imageView.setImageDrawable(getTintedDrawable(drawableId));
             progressView.addView(imageView);
         }
-        Resources r = getResources();
-        LayerDrawable bar = (LayerDrawable) r.getDrawable(R.drawable.circular_progress_drawable);
+        LayerDrawable bar = (LayerDrawable) getResources().getDrawable(R.drawable.circular_progress_drawable);
         GradientDrawable progressDrawable = (GradientDrawable) bar.findDrawableByLayerId(R.id.progress);
-        progressDrawable.setColor(theme);
+        progressDrawable.setColor(themeColor);
         progressBar.setProgressDrawable(bar);
         progressBar.setMax(100);
         // The circular bar shows how far along the 100 sets this set is, not this attempt's score.
         // That is why the max is 100.
         progressBar.setProgress(practiceSet);
-        shareButton.setTextColor(theme);
-        retryButton.setTextColor(theme);
-        nextButton.setTextColor(theme);
-        homeButton.setTextColor(theme);
+        shareButton.setTextColor(themeColor);
+        retryButton.setTextColor(themeColor);
+        nextButton.setTextColor(themeColor);
+        homeButton.setTextColor(themeColor);
         // These tint the ImageViews' current drawables in place. Any drawable shared with other
         // users of the same resource gets the same tint.
-        shareImage.getDrawable().setColorFilter(theme, PorterDuff.Mode.SRC_IN);
-        retryImage.getDrawable().setColorFilter(theme, PorterDuff.Mode.SRC_IN);
-        homeImage.getDrawable().setColorFilter(theme, PorterDuff.Mode.SRC_IN);
-        nextImage.getDrawable().setColorFilter(theme, PorterDuff.Mode.SRC_IN);
+        shareImage.getDrawable().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
+        retryImage.getDrawable().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
+        homeImage.getDrawable().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
+        nextImage.getDrawable().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
     }
 
     private static void dismissCloseDialog(AlertDialog alertDialog, View v){
