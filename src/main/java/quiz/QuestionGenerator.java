@@ -78,8 +78,7 @@ public class QuestionGenerator {
      * distractors, so any shuffling of choices has to happen in Question or later.
      */
     public final Question toQuestion(){
-        Question question = new Question(questionText, String.valueOf(answer), String.valueOf(wrongAnswerThree), String.valueOf(wrongAnswerFour), String.valueOf(wrongAnswerFive));
-        return question;
+        return new Question(questionText, String.valueOf(answer), String.valueOf(wrongAnswerThree), String.valueOf(wrongAnswerFour), String.valueOf(wrongAnswerFive));
     }
 
     public final Question generateAddition(String difficulty){

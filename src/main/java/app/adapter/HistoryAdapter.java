@@ -72,9 +72,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_history, parent, false);
 
-        HistoryHolder holder = new HistoryHolder(view);
-
-        return holder;
+        return new HistoryHolder(view);
 
     }
 

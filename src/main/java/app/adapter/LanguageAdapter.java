@@ -82,9 +82,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_language, parent, false);
 
-        LanguageHolder holder = new LanguageHolder(view);
-
-        return holder;
+        return new LanguageHolder(view);
     }
 
     @Override

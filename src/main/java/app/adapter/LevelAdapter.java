@@ -88,9 +88,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_level, parent, false);
 
-        LevelHolder holder = new LevelHolder(view);
-
-        return holder;
+        return new LevelHolder(view);
 
     }
 

@@ -98,9 +98,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_main, parent, false);
 
-        MainHolder holder = new MainHolder(view);
-
-        return holder;
+        return new MainHolder(view);
 
     }
 
@@ -150,9 +148,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainHolder> {
 
         } else {
 
-            holder.text_total_question.setText(AppUtils.formatText((category.quizCount
+            holder.text_total_question.setText(AppUtils.formatText(category.quizCount
                     + activity.getString(R.string.str_space)
-                    + activity.getString(R.string.quiz))));
+                    + activity.getString(R.string.quiz)));
 
         }
 

@@ -65,9 +65,7 @@ public class OperationAdapter extends RecyclerView.Adapter<OperationAdapter.Oper
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_operation, parent, false);
 
-        OperationHolder holder = new OperationHolder(view);
-
-        return holder;
+        return new OperationHolder(view);
     }
 
     @Override

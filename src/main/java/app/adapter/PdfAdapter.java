@@ -98,7 +98,7 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfAdapter.Holder> {
         holder.tv_no.setText(String.valueOf(pos + 1));
 
         // Only the file name part of the path is shown.
-        holder.tv_title.setText((new File(paths.get(pos))).getName());
+        holder.tv_title.setText(new File(paths.get(pos)).getName());
 
         if (AllPdfActivity.selectedPaths.contains(paths.get(pos)))
 

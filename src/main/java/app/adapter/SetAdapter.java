@@ -98,9 +98,7 @@ public class SetAdapter extends RecyclerView.Adapter<SetAdapter.SetHolder> {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_set, parent, false);
 
-        SetHolder holder = new SetHolder(view);
-
-        return holder;
+        return new SetHolder(view);
 
     }
 

@@ -4,6 +4,7 @@ import model.Theme;
 import util.AppUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -103,9 +104,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.SubHolder> {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_sub, parent, false);
 
-        SubHolder holder = new SubHolder(view);
-
-        return holder;
+        return new SubHolder(view);
 
     }
 
@@ -139,7 +138,7 @@ public class SubAdapter extends RecyclerView.Adapter<SubAdapter.SubHolder> {
         // is drawn.
         drawable.mutate();
 
-        drawable.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         holder.imageView.setImageDrawable(drawable);
 

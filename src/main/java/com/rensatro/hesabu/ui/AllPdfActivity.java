@@ -75,14 +75,14 @@ public class AllPdfActivity extends AppCompatActivity implements PdfAdapter.PdfL
     private void initViews() {
         pdfPaths = new ArrayList<>();
         selectedPaths = new ArrayList<>();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(null);
 
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        TextView textView = (TextView) findViewById(R.id.toolbar_title);
+        TextView textView = findViewById(R.id.toolbar_title);
         selectAllCheckBox = findViewById(R.id.check_box);
         textView.setText(getString(R.string.show_worksheet));
 

@@ -191,7 +191,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
         // options, replay a sound and post another advance.
         if (!answered) {
             selectedText = tv.getText().toString();
-            if ((currentQuestion).type == 3) {
+            if (currentQuestion.type == 3) {
                 // Fraction options are shown as numerator and denominator on two lines, so the
                 // newline is turned back into "/" to store the pick in the same form as the
                 // answer.
@@ -206,7 +206,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
             tv.setBackgroundResource(R.drawable.white_line);
             // The correct fraction is compared in its two-line display form, for example "3/4"
             // becomes "3\n4", because that is what the option view holds.
-            if (tv.getText().toString().equals(formatAnswer((currentQuestion).answer))) {
+            if (tv.getText().toString().equals(formatAnswer(currentQuestion.answer))) {
                 markRightAnswer();
                 optionCells.get(index).setBackgroundResource(R.drawable.right_bg);
 
@@ -221,7 +221,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
             // Types other than 1, 2 and 3 are compared after trimming both sides. Operation types
             // 1 and 2 compare the exact displayed string.
             if (currentQuestion.type != 1 && currentQuestion.type != 2) {
-                String correct = (currentQuestion).answer.trim();
+                String correct = currentQuestion.answer.trim();
                 String tvText = tv.getText().toString().trim();
 
                 if (tvText.equals(correct)) {
@@ -259,7 +259,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
     public void highlightCorrectOption(String correctAnswer) {
         for (int i = 0; i < optionViews.size(); i++) {
             if (optionViews.get(i).getText().toString().equals(correctAnswer)) {
-                if ((currentQuestion).type == 3) {
+                if (currentQuestion.type == 3) {
                     optionCells.get(i).setBackgroundResource(R.drawable.right_bg);
 
                     optionViews.get(i).setTextColor(Color.WHITE);
@@ -343,16 +343,16 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
 
             resetOptionCells();
 
-            tvOperatorSign.setText((currentQuestion).operator);
-            setFormattedText(tvFractionTop, (currentQuestion).leftValue);
-            setFormattedText(tvFractionBottom, (currentQuestion).rightValue);
+            tvOperatorSign.setText(currentQuestion.operator);
+            setFormattedText(tvFractionTop, currentQuestion.leftValue);
+            setFormattedText(tvFractionBottom, currentQuestion.rightValue);
             tvQuestionCount.setText(String.valueOf(index + 1));
 
             questions.get(index).setOptions(options);
 
             // Recorded question text for fractions joins the operands and operator with no spaces,
             // for example "1/2+1/3".
-            questionText = (currentQuestion).leftValue + (currentQuestion).operator + (currentQuestion).rightValue ;
+            questionText = currentQuestion.leftValue + currentQuestion.operator + currentQuestion.rightValue ;
 
             for (int i = 0; i < optionViews.size(); i++) {
                 setFormattedText(optionViews.get(i), options.get(i));
@@ -362,17 +362,17 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
             tvQuestionText2.setVisibility(View.VISIBLE);
             // OPERATION TYPE
 
-            tvQuestionText1.setText(String.valueOf((currentQuestion).leftValue));
-            tvQuestionText2.setText(AppUtils.formatText((currentQuestion).operator + getString(R.string.single_space) + (currentQuestion).rightValue));
-            questionText = (currentQuestion).leftValue + getString(R.string.str_space) + (currentQuestion).operator + getString(R.string.str_space) + (currentQuestion).rightValue;
+            tvQuestionText1.setText(currentQuestion.leftValue);
+            tvQuestionText2.setText(AppUtils.formatText(currentQuestion.operator + getString(R.string.single_space) + currentQuestion.rightValue));
+            questionText = currentQuestion.leftValue + getString(R.string.str_space) + currentQuestion.operator + getString(R.string.str_space) + currentQuestion.rightValue;
             tvQuestionCount.setText(String.valueOf(index + 1));
 
             questions.get(index).setOptions(options);
             operation = currentQuestion.operationCode;
 
-            if ((currentQuestion).operator.equals(getString(R.string.division_sign))) {
+            if (currentQuestion.operator.equals(getString(R.string.division_sign))) {
                 divisionSign = true;
-                divisionSet = (currentQuestion).divisionSetName.equals(getString(R.string.str_division_set));
+                divisionSet = currentQuestion.divisionSetName.equals(getString(R.string.str_division_set));
             } else {
                 divisionSign = false;
                 divisionSet = false;
@@ -386,7 +386,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (operation == 1) {
                     if (!divisionSet) {
-                        optionViews.get(i).setText(String.valueOf(options.get(i)));
+                        optionViews.get(i).setText(options.get(i));
                     } else {
 
                         // For integer division with remainder, the correct option shows the
@@ -410,7 +410,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
                         // still matches.
                         if (!options.get(i).contains(getString(R.string.str_dot))) {
 
-                            if (String.valueOf(options.get(i)).equals(currentQuestion.answer)) {
+                            if (options.get(i).equals(currentQuestion.answer)) {
                                 questions.get(index).setAnswer(options.get(i) + getString(R.string.str_dot) + "0");
                             }
                             optionViews.get(i).setText(AppUtils.formatText(options.get(i) + getString(R.string.str_dot) + "0"));
@@ -447,8 +447,8 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
                     : currentQuestion.answer;
         } else {
             // NORMAL TYPE
-            questionType = (questions.get(index)).questionKind;
-            tvQuestionText1.setText(String.valueOf(questions.get(index).displayText));
+            questionType = questions.get(index).questionKind;
+            tvQuestionText1.setText(questions.get(index).displayText);
             tvQuestionText1.setGravity(Gravity.CENTER);
             tvQuestionText2.setVisibility(View.GONE);
             questionText = currentQuestion.displayText;
@@ -456,15 +456,15 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
             // smaller rem_text_size for the options.
             if (questionType == 3) {
                 tvQuestionText1.setPadding(8, 8, 8, 8);
-                tvQuestionText1.setText(Html.fromHtml((currentQuestion).displayText + getString(R.string.square_format)));
+                tvQuestionText1.setText(Html.fromHtml(currentQuestion.displayText + getString(R.string.square_format)));
             } else if (questionType == 5) {
                 tvQuestionText1.setPadding(8, 8, 8, 8);
-                tvQuestionText1.setText(Html.fromHtml((currentQuestion).displayText + getString(R.string.cube_format)));
+                tvQuestionText1.setText(Html.fromHtml(currentQuestion.displayText + getString(R.string.cube_format)));
             }
             tvQuestionCount.setText(String.valueOf(index + 1));
             questions.get(index).setOptions(options);
             for (int i = 0; i < optionViews.size(); i++) {
-                optionViews.get(i).setText(String.valueOf(options.get(i)));
+                optionViews.get(i).setText(options.get(i));
                 if (questionType == 3 || questionType == 5) {
                     optionViews.get(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rem_text_size));
                 }
@@ -663,7 +663,7 @@ public class DailyQuizActivity extends BaseActivity implements View.OnClickListe
      */
     public void setupOptionStyles() {
 
-        if ((currentQuestion).type == 3) {
+        if (currentQuestion.type == 3) {
             optionViews.clear();
 
             optionViews.add(btnOption1Fraction);

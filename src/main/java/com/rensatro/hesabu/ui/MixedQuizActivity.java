@@ -408,7 +408,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         final Question question = questions.get(index);
         currentQuestion = question;
         final List<String> options = question.options;
-        questionView.setText(String.valueOf(question.text));
+        questionView.setText(question.text);
         subQuestionView.setVisibility(View.GONE);
         questionView.setGravity(Gravity.CENTER);
         questionText = currentQuestion.text;
@@ -429,7 +429,7 @@ public class MixedQuizActivity extends BaseActivity implements View.OnClickListe
         // Every question must supply at least four options, one per option view. The list holds
         // only the non-empty option1 to option3 plus the answer.
         for (int i = 0; i < optionViews.size(); i++) {
-            optionViews.get(i).setText(String.valueOf(options.get(i)));
+            optionViews.get(i).setText(options.get(i));
 
             // getDimension returns pixels, so the size is set in pixels.
             if (quizMode == 3 || quizMode == 5)

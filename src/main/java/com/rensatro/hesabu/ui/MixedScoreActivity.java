@@ -204,7 +204,7 @@ public class MixedScoreActivity extends BaseActivity {
             }
 
         }else {
-            Toast.makeText(MixedScoreActivity.this, "" + getString(R.string.clear_previous_level), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MixedScoreActivity.this, getString(R.string.clear_previous_level), Toast.LENGTH_SHORT).show();
         }
     }
     private void onHomeClicked(View v){
